@@ -12,7 +12,6 @@ import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.entity.property.IntegerProp;
 
 public class MainEntityType {
-    private final String id;
     private final LocaleString caption;
     private final List<String> plugins;
     private final Map<String, String> controls;
@@ -22,7 +21,6 @@ public class MainEntityType {
 
     @SuppressWarnings("unchecked")
     MainEntityType(Map<String, Object> view) {
-        id = (String) view.get("id");
         caption = new LocaleString((String) view.get("caption"));
         plugins = (List<String>) view.get("plugins");
         controls = (Map<String, String>) view.getOrDefault("controls", new LinkedHashMap<>());
@@ -50,10 +48,6 @@ public class MainEntityType {
 
     private static BigDecimal decimal(Object value) {
         return value == null ? null : new BigDecimal(value.toString());
-    }
-
-    public String getName() {
-        return id;
     }
 
     public LocaleString getCaption() {
