@@ -104,15 +104,16 @@ public class FormView {
             view.cancelMessage = preOpen.getCancelMessage();
             return view;
         }
+        if (parameter.getStatus() == null) {
+            parameter.setStatus(parameter.getPkId() == null ? OperationStatus.ADDNEW : OperationStatus.EDIT);
+        }
         if (parameter.getPkId() == null) {
-            parameter.setStatus(parameter.getStatus() == null ? OperationStatus.ADDNEW : parameter.getStatus());
             view.fire(p -> p.afterCreateNewData(event));
         } else {
             DynamicObject record = new HRBaseServiceHelper(parameter.getFormId()).loadOne(parameter.getPkId());
             if (record == null) {
                 throw new IllegalArgumentException("no stored record " + parameter.getPkId());
             }
-            parameter.setStatus(parameter.getStatus() == null ? OperationStatus.EDIT : parameter.getStatus());
             view.model.load(record);
             view.fire(p -> p.afterLoadData(event));
         }
@@ -165,7 +166,8 @@ public class FormView {
     public ListShowParameter openF7(String field) {
         ListShowParameter parameter = new ListShowParameter();
         parameter.setBillFormId(type.getBaseEntityId(field));
-        if (!((BasedataEdit) controls.get(field)).beforeF7Select(new BeforeF7SelectEvent(controls.get(field), parameter))) {
+        BasedataEdit edit = (BasedataEdit) controls.get(field);
+        if (!edit.beforeF7Select(new BeforeF7SelectEvent(edit, parameter))) {
             return null;
         }
         showForm(parameter);

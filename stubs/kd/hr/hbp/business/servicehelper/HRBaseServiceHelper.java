@@ -32,7 +32,8 @@ public class HRBaseServiceHelper {
                 DynamicObject copy = new DynamicObject();
                 copy.set("id", record.getPkValue());
                 for (String field : fields.split(",")) {
-                    copy.set(field.trim(), record.get(field.trim()));
+                    String name = field.trim();
+                    copy.set(name, record.get(name));
                 }
                 return copy;
             }

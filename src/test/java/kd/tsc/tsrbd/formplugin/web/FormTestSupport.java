@@ -3,8 +3,10 @@ package kd.tsc.tsrbd.formplugin.web;
 import org.junit.jupiter.api.BeforeEach;
 
 import kd.bos.context.RequestContext;
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.FormView;
+import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.common.cache.IHRAppCache;
@@ -29,6 +31,12 @@ public abstract class FormTestSupport {
         FormShowParameter parameter = new FormShowParameter();
         parameter.setFormId(formId);
         return FormView.open(parameter);
+    }
+
+    /** The data text of the stored business-config record of the number, or null. */
+    protected static String storedConfig(String number) {
+        DynamicObject record = HRBaseServiceHelper.find("tsrbd_businessconfigdata", "data", new QFilter("number", "=", number));
+        return record == null ? null : record.getString("data");
     }
 
     /** Grants the current user permission items on an entity of app tsrbd. */

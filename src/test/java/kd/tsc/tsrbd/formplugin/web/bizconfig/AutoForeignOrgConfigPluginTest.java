@@ -10,12 +10,9 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.bill.OperationStatus;
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.FormView;
 import kd.bos.form.events.AfterDoOperationEventArgs;
-import kd.bos.orm.query.QFilter;
-import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.tsc.tsrbd.business.domain.config.bizconfig.template.BizConfigUtils;
 import kd.tsc.tsrbd.formplugin.web.FormTestSupport;
 
@@ -25,11 +22,6 @@ class AutoForeignOrgConfigPluginTest extends FormTestSupport {
     private static final String CREATE = "autocreateforeign";
     private static final String SYNC = "autosyncforeign";
     private static final String NO_EDIT = "无修改权限，请联系管理员。";
-
-    private static String stored() {
-        DynamicObject d = HRBaseServiceHelper.find("tsrbd_businessconfigdata", "data", new QFilter("number", "=", FORM));
-        return d == null ? null : d.getString("data");
-    }
 
     private static FormView openWith(String... items) {
         grant("tsrbd_businessconfigdata", items);
@@ -46,7 +38,7 @@ class AutoForeignOrgConfigPluginTest extends FormTestSupport {
         assertEquals(OperationStatus.EDIT, view.getStatus());
         view.edit(CREATE, "0");
         view.invokeOperation("save");
-        assertEquals("{\"autocreateforeign\":\"0\",\"autosyncforeign\":\"2\"}", stored());
+        assertEquals("{\"autocreateforeign\":\"0\",\"autosyncforeign\":\"2\"}", storedConfig(FORM));
         assertEquals(OperationStatus.VIEW, view.getStatus());
         assertEquals("0", view.getModel().getValue(CREATE));
         assertEquals("2", view.getModel().getValue(SYNC));
@@ -76,7 +68,7 @@ class AutoForeignOrgConfigPluginTest extends FormTestSupport {
         view.invokeOperation("save");
         assertEquals(Arrays.asList(NO_EDIT, NO_EDIT), view.getErrors());
         assertEquals(OperationStatus.VIEW, view.getStatus());
-        assertNull(stored());
+        assertNull(storedConfig(FORM));
     }
 
     @Test
@@ -88,7 +80,7 @@ class AutoForeignOrgConfigPluginTest extends FormTestSupport {
         view.invokeOperation("save");
         assertEquals(Collections.singletonList("自动创建外部组织、自动同步外部组织不能为空"), view.getTips());
         assertEquals(OperationStatus.EDIT, view.getStatus());
-        assertNull(stored());
+        assertNull(storedConfig(FORM));
     }
 
     @Test

@@ -101,8 +101,7 @@ class BizConfigHomeTest extends FormTestSupport {
         view.edit("personmatch", true);
         Map<String, Object> expected = new HashMap<>();
         Stream.of(SWITCHES).forEach(s -> expected.put(s, "positionjd".equals(s) || "personmatch".equals(s)));
-        String data = HRBaseServiceHelper.find("tsrbd_businessconfigdata", "data", new QFilter("number", "=", "aiconfigflex")).getString("data");
-        assertEquals(expected, SerializationUtils.fromJsonString(data, Map.class));
+        assertEquals(expected, SerializationUtils.fromJsonString(storedConfig("aiconfigflex"), Map.class));
     }
 
     @Test

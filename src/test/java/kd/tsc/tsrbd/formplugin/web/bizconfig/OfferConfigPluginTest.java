@@ -10,8 +10,6 @@ import org.junit.jupiter.api.Test;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.FormView;
-import kd.bos.orm.query.QFilter;
-import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.tsc.tsrbd.business.domain.config.bizconfig.template.BizConfigUtils;
 import kd.tsc.tsrbd.common.utils.CacheUtils;
 import kd.tsc.tsrbd.formplugin.web.FormTestSupport;
@@ -19,11 +17,6 @@ import kd.tsc.tsrbd.formplugin.web.FormTestSupport;
 /** Offer configuration through OfferConfigPlugin. */
 class OfferConfigPluginTest extends FormTestSupport {
     private static final String FORM = "tsrbd_offerconfig";
-
-    private static String stored() {
-        DynamicObject d = HRBaseServiceHelper.find("tsrbd_businessconfigdata", "data", new QFilter("number", "=", FORM));
-        return d == null ? null : d.getString("data");
-    }
 
     private static FormView editing(Integer send, Integer valid, Integer reply) {
         grant(FORM, "47150e89000000ac", "4715a0df000000ac");
@@ -46,7 +39,7 @@ class OfferConfigPluginTest extends FormTestSupport {
         FormView view = editing(3, 15, 7);
         assertEquals(OperationStatus.EDIT, view.getStatus());
         view.invokeOperation("save");
-        assertEquals("{\"lastsendday\":3,\"validday\":15,\"lastreplayday\":7}", stored());
+        assertEquals("{\"lastsendday\":3,\"validday\":15,\"lastreplayday\":7}", storedConfig(FORM));
         assertNull(CacheUtils.getAppCache().get("bizconfig_" + FORM, DynamicObject.class));
         assertEquals(OperationStatus.VIEW, view.getStatus());
         assertEquals(15, view.getModel().getValue("validday"));
@@ -72,6 +65,6 @@ class OfferConfigPluginTest extends FormTestSupport {
         view.invokeOperation("save");
         assertEquals(Arrays.asList("Offer Letter有效期不能为空", "“Offer Letter有效期”可选范围[1,30]"), view.getTips());
         assertEquals(OperationStatus.EDIT, view.getStatus());
-        assertNull(stored());
+        assertNull(storedConfig(FORM));
     }
 }

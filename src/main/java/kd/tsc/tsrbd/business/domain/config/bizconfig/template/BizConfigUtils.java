@@ -157,16 +157,21 @@ public class BizConfigUtils {
      * Control key → form id of both parts of the show map.
      */
     public static Map<String, String> getShowMap(FormView view) {
-        Map<String, String> showMap = new LinkedHashMap<>(getShowMap(SHOW_LIST, view));
-        showMap.putAll(getShowMap(SHOW_FORM, view));
-        return showMap;
+        Map<String, Map<String, String>> showMap = readShowMap(view);
+        Map<String, String> bothParts = new LinkedHashMap<>(part(showMap, SHOW_LIST));
+        bothParts.putAll(part(showMap, SHOW_FORM));
+        return bothParts;
     }
 
     /**
      * Control key → form id of one part of the show map, "showList" or "showForm".
      */
     public static Map<String, String> getShowMap(String part, FormView view) {
-        return readShowMap(view).getOrDefault(part, Collections.emptyMap());
+        return part(readShowMap(view), part);
+    }
+
+    private static Map<String, String> part(Map<String, Map<String, String>> showMap, String part) {
+        return showMap.getOrDefault(part, Collections.emptyMap());
     }
 
     /**
