@@ -134,8 +134,7 @@ public class BizConfigFlexPlugin extends HRDataBaseEdit {
     public void afterBindData(EventObject eventObject) {
         super.afterBindData(eventObject);
         String pageId = this.getView().getPageId();
-        CustomControl customcontrol =
-                (CustomControl) this.getView().getControl("configmenu");
+        CustomControl customcontrol = this.getView().getControl("configmenu");
         // This runs after binding because the item ids in pageData depend on the view's page id.
         customcontrol.setData(pageData(pageId));
     }

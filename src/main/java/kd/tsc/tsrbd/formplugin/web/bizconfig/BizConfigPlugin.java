@@ -73,7 +73,7 @@ public class BizConfigPlugin extends AbstractFormPlugin {
     public void registerListener(EventObject event) {
         // The click listeners cover every key in the show map, and click later looks the key up in
         // its showList and showForm parts.
-        addClickListeners((String[]) BizConfigUtils.getShowMap(this.getView()).keySet()
+        addClickListeners(BizConfigUtils.getShowMap(this.getView()).keySet()
                 .toArray(new String[0]));
     }
 
@@ -175,7 +175,7 @@ public class BizConfigPlugin extends AbstractFormPlugin {
     public void click(EventObject evt) {
         final Control control = (Control) evt.getSource();
         // showList is checked before showForm, so a key present in both opens the list.
-        String formId = (String) BizConfigUtils.getShowMap("showList", this.getView())
+        String formId = BizConfigUtils.getShowMap("showList", this.getView())
                 .get(control.getKey());
         if (formId != null) {
             ListShowParameter params = new ListShowParameter();
@@ -188,7 +188,7 @@ public class BizConfigPlugin extends AbstractFormPlugin {
             params.setPageId(this.getView().getPageId() + formId);
             // 显示单据
             this.getView().showForm(params);
-        } else if ((formId = (String) BizConfigUtils.getShowMap("showForm", this.getView())
+        } else if ((formId = BizConfigUtils.getShowMap("showForm", this.getView())
                 .get(control.getKey())) != null) {
             FormShowParameter params = new FormShowParameter();
             // 指定标准单据

@@ -181,7 +181,7 @@ public class OfferConfigPlugin extends AbstractFormPlugin {
         // compareTo(max) > 0, producing the message with "Offer Letter有效期", 1 and 30. The fields
         // must be integer properties for the cast to succeed.
         Map<String, IDataEntityProperty> allFields = EntityMetadataCache.getDataEntityType(getView().getFormShowParameter().getFormId()).getAllFields();
-        DynamicObject dataEntity = (DynamicObject) getModel().getDataEntity();
+        DynamicObject dataEntity = getModel().getDataEntity();
         String checkValue = null;
 
         for (String integerField : VALIDATE_INTEGER_FIELD_LIST) {
@@ -228,7 +228,7 @@ public class OfferConfigPlugin extends AbstractFormPlugin {
     protected ObjectNode getObjectNode() {
         //数据实体类型
         Map<String, IDataEntityProperty> fields = EntityMetadataCache.getDataEntityType(getView().getFormShowParameter().getFormId()).getAllFields();
-        DynamicObject dataEntity = (DynamicObject) getModel().getDataEntity();
+        DynamicObject dataEntity = getModel().getDataEntity();
         // Keys are the entity's property names. A field is skipped only when its page-cache
         // visibility entry is exactly "0"; a missing entry counts as visible.
         ObjectNode node = new ObjectNode(JsonNodeFactory.instance);
@@ -374,7 +374,7 @@ public class OfferConfigPlugin extends AbstractFormPlugin {
         // Localized names of empty required fields are joined with "、"; an empty string means
         // none, which the caller treats as passing.
         Map<String, IDataEntityProperty> fields = EntityMetadataCache.getDataEntityType(getView().getFormShowParameter().getFormId()).getAllFields();
-        DynamicObject dataEntity = (DynamicObject) getModel().getDataEntity();
+        DynamicObject dataEntity = getModel().getDataEntity();
         return fields.values().stream().filter(prop ->
                 !"0".equals(getPageCache().get(BizConfigUtils.getVisibleKey(prop.getName())))
                     && BizConfigUtils.isMustInput(prop)
