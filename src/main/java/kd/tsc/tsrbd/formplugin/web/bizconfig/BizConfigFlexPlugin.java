@@ -45,25 +45,25 @@ public class BizConfigFlexPlugin extends HRDataBaseEdit {
         ConfigMenuDTO menu1 = new ConfigMenuDTO(
                 ResManager.loadKDString("招聘流程",
                         "BizConfigFlexPlugin_0",
-                        "tsc-tsrbd-formplugin", new Object[0]),
+                        "tsc-tsrbd-formplugin"),
                 "rqmtpmainflex", pageId + "_" + "rqmtpmainflex");
         ConfigMenuDTO menu3 = new ConfigMenuDTO(
                 ResManager.loadKDString("渠道广告",
                         "BizConfigFlexPlugin_1",
-                        "tsc-tsrbd-formplugin", new Object[0]),
+                        "tsc-tsrbd-formplugin"),
                 "admainflex", pageId + "_" + "admainflex");
         // This item is a parent group whose key "key4" does not appear in keys; its two children
         // carry the real panel keys.
         ConfigMenuDTO menu4 = new ConfigMenuDTO(
                 ResManager.loadKDString("招聘过程",
                         "BizConfigFlexPlugin_2",
-                        "tsc-tsrbd-formplugin", new Object[0]),
+                        "tsc-tsrbd-formplugin"),
                 "key4", pageId + "_" + "key4");
         List<ConfigMenuDTO> child = Lists.newArrayListWithCapacity(2);
         ConfigMenuDTO menu41 = new ConfigMenuDTO(
                 ResManager.loadKDString("面试",
                         "BizConfigFlexPlugin_3",
-                        "tsc-tsrbd-formplugin", new Object[0]),
+                        "tsc-tsrbd-formplugin"),
                 "reqprofacemainflex", pageId + "_" + "reqprofacemainflex");
         // The Offer label is passed as literal text rather than loaded from the resource bundle
         // like the other labels.
@@ -76,7 +76,7 @@ public class BizConfigFlexPlugin extends HRDataBaseEdit {
         ConfigMenuDTO menu5 = new ConfigMenuDTO(
                 ResManager.loadKDString("基础配置",
                         "BizConfigFlexPlugin_4",
-                        "tsc-tsrbd-formplugin", new Object[0]),
+                        "tsc-tsrbd-formplugin"),
                 "baseconfigmainflex", pageId + "_" + "baseconfigmainflex");
 
         List<ConfigMenuDTO> parent = Lists.newArrayListWithCapacity(16);
@@ -87,7 +87,7 @@ public class BizConfigFlexPlugin extends HRDataBaseEdit {
         ConfigMenuDTO menu6 = new ConfigMenuDTO(
                 ResManager.loadKDString("AI辅助设置",
                         "BizConfigFlexPlugin_5",
-                        "tsc-tsrbd-formplugin", new Object[0]),
+                        "tsc-tsrbd-formplugin"),
                 "aiconfigflex", pageId + "_" + "aiconfigflex");
         parent.add(menu6);
         return parent;
@@ -118,7 +118,7 @@ public class BizConfigFlexPlugin extends HRDataBaseEdit {
         //先隐藏所有flex
         this.getView().setVisible(Boolean.FALSE, keys.split(","));
         //展示点击的flex
-        this.getView().setVisible(Boolean.TRUE, new String[]{key});
+        this.getView().setVisible(Boolean.TRUE, key);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BizConfigFlexPlugin extends HRDataBaseEdit {
         //先隐藏所有flex
         this.getView().setVisible(Boolean.FALSE, keys.split(","));
         // The recruitment-process panel is the one shown on open, matching the first menu item.
-        this.getView().setVisible(Boolean.TRUE, new String[]{"rqmtpmainflex"});
+        this.getView().setVisible(Boolean.TRUE, "rqmtpmainflex");
     }
 
     @Override

@@ -150,8 +150,7 @@ public class BizConfigPlugin extends AbstractFormPlugin {
         }
         try {
             Map<String, Object> map = SerializationUtils.fromJsonString(dataStr, HashMap.class);
-            Object o = map.get(key);
-            return o;
+            return map.get(key);
         } catch (Exception e) {
             return false;
         }

@@ -50,7 +50,7 @@ public class PortraitMainFormPlugin extends HRDynamicFormBasePlugin {
         // The cached "count" value is part of the id and type keys. For session S and count "3",
         // the keys are "idS3" and "typeS3". All three entries must be cached before this form
         // opens, and id and type must be numeric, because they are parsed with Long.valueOf.
-        String count = cache.get("count".concat(RequestContext.get().getGlobalSessionId()), String.class);
+        String count = cache.get("count".concat(sessionId), String.class);
         String id = cache.get("id".concat(sessionId).concat(count), String.class);
         String typeId = cache.get("type".concat(sessionId).concat(count), String.class);
         String portrait = PortraitServiceHelper.getPortraitDetail(Long.valueOf(id), Long.valueOf(typeId));
