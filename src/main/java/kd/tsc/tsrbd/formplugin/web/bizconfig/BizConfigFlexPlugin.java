@@ -42,71 +42,71 @@ public class BizConfigFlexPlugin extends HRDataBaseEdit {
      * gives "p1_admainflex".
      */
     private List<ConfigMenuDTO> pageData(String pageId) {
-        ConfigMenuDTO menu1 = new ConfigMenuDTO(
+        ConfigMenuDTO processMenu = new ConfigMenuDTO(
                 ResManager.loadKDString("招聘流程",
                         "BizConfigFlexPlugin_0",
                         "tsc-tsrbd-formplugin"),
                 "rqmtpmainflex", pageId + "_" + "rqmtpmainflex");
-        ConfigMenuDTO menu3 = new ConfigMenuDTO(
+        ConfigMenuDTO adMenu = new ConfigMenuDTO(
                 ResManager.loadKDString("渠道广告",
                         "BizConfigFlexPlugin_1",
                         "tsc-tsrbd-formplugin"),
                 "admainflex", pageId + "_" + "admainflex");
         // This item is a parent group whose key "key4" does not appear in keys; its two children
         // carry the real panel keys.
-        ConfigMenuDTO menu4 = new ConfigMenuDTO(
+        ConfigMenuDTO recruitMenu = new ConfigMenuDTO(
                 ResManager.loadKDString("招聘过程",
                         "BizConfigFlexPlugin_2",
                         "tsc-tsrbd-formplugin"),
                 "key4", pageId + "_" + "key4");
         List<ConfigMenuDTO> child = Lists.newArrayListWithCapacity(2);
-        ConfigMenuDTO menu41 = new ConfigMenuDTO(
+        ConfigMenuDTO interviewMenu = new ConfigMenuDTO(
                 ResManager.loadKDString("面试",
                         "BizConfigFlexPlugin_3",
                         "tsc-tsrbd-formplugin"),
                 "reqprofacemainflex", pageId + "_" + "reqprofacemainflex");
         // The Offer label is passed as literal text rather than loaded from the resource bundle
         // like the other labels.
-        ConfigMenuDTO menu42 = new ConfigMenuDTO("Offer",
+        ConfigMenuDTO offerMenu = new ConfigMenuDTO("Offer",
                 "reqprooffermainflex", pageId + "_" + "reqprooffermainflex");
-        child.add(menu41);
-        child.add(menu42);
-        menu4.setChildMenu(child);
+        child.add(interviewMenu);
+        child.add(offerMenu);
+        recruitMenu.setChildMenu(child);
 
-        ConfigMenuDTO menu5 = new ConfigMenuDTO(
+        ConfigMenuDTO baseConfigMenu = new ConfigMenuDTO(
                 ResManager.loadKDString("基础配置",
                         "BizConfigFlexPlugin_4",
                         "tsc-tsrbd-formplugin"),
                 "baseconfigmainflex", pageId + "_" + "baseconfigmainflex");
 
         List<ConfigMenuDTO> parent = Lists.newArrayListWithCapacity(16);
-        parent.add(menu1);
-        parent.add(menu3);
-        parent.add(menu4);
-        parent.add(menu5);
-        ConfigMenuDTO menu6 = new ConfigMenuDTO(
+        parent.add(processMenu);
+        parent.add(adMenu);
+        parent.add(recruitMenu);
+        parent.add(baseConfigMenu);
+        ConfigMenuDTO aiMenu = new ConfigMenuDTO(
                 ResManager.loadKDString("AI辅助设置",
                         "BizConfigFlexPlugin_5",
                         "tsc-tsrbd-formplugin"),
                 "aiconfigflex", pageId + "_" + "aiconfigflex");
-        parent.add(menu6);
+        parent.add(aiMenu);
         return parent;
     }
 
     @Override
     public void customEvent(CustomEventArgs eventArgs) {
-        // cast stays null when the event arguments fail to parse, in which case the error is
+        // customArgs stays null when the event arguments fail to parse, in which case the error is
         // logged and no panel changes.
-        Map<String, Object> cast = null;
+        Map<String, Object> customArgs = null;
         try {
-            cast = HRJSONUtils.cast(eventArgs.getEventArgs(),
+            customArgs = HRJSONUtils.cast(eventArgs.getEventArgs(),
                     HashMap.class, String.class, Object.class);
         } catch (IOException ex) {
             logger.error("custom args parse error: ", ex);
         }
-        if (cast != null) {
+        if (customArgs != null) {
             // String.valueOf turns a missing key into the text "null" rather than failing.
-            String key = String.valueOf(cast.get("key"));
+            String key = String.valueOf(customArgs.get("key"));
             showFlex(key);
         }
     }

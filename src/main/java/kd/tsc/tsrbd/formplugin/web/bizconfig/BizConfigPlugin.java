@@ -126,10 +126,10 @@ public class BizConfigPlugin extends AbstractFormPlugin {
                 getIfOpen(PERSON_MATCH) == null ? false : getIfOpen(PERSON_MATCH));
 
         // Same defaulting, but the value is read once and reused instead of querying twice.
-        Object havaChance = getIfOpen(HAVE_CHANCE);
+        Object haveChance = getIfOpen(HAVE_CHANCE);
         getModel().setValue(HAVE_CHANCE,
                 //初始化如果开关为空则默认为false
-                havaChance == null ? false : havaChance);
+                haveChance == null ? false : haveChance);
     }
 
     /**

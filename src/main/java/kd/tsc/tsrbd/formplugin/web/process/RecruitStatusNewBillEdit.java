@@ -52,10 +52,10 @@ public class RecruitStatusNewBillEdit extends HRCoreBaseBillEdit {
     @Override
     public void registerListener(EventObject eventObject) {
         super.registerListener(eventObject);
-        Toolbar button = this.getView().getControl("advcontoolbarap");
+        Toolbar toolbar = this.getView().getControl("advcontoolbarap");
         // Without the "advcontoolbarap" toolbar, no item clicks reach itemClick from it.
-        if (Objects.nonNull(button)) {
-            button.addItemClickListener(this);
+        if (Objects.nonNull(toolbar)) {
+            toolbar.addItemClickListener(this);
         }
     }
 
@@ -91,10 +91,10 @@ public class RecruitStatusNewBillEdit extends HRCoreBaseBillEdit {
         super.afterBindData(eventObject);
         FormShowParameter form = this.getView().getFormShowParameter();
         OperationStatus status = form.getStatus();
-        boolean issyspreset = getModel().getDataEntity().getBoolean("issyspreset");
+        boolean isSysPreset = getModel().getDataEntity().getBoolean("issyspreset");
         // A preset record is switched to view status even when it was opened for editing, and both
         // the entry toolbar and the save button are hidden.
-        if (issyspreset || OperationStatus.VIEW.equals(status)) {
+        if (isSysPreset || OperationStatus.VIEW.equals(status)) {
             form.setStatus(OperationStatus.VIEW);
             getView().setVisible(false, "advcontoolbarap");
             getView().setVisible(false, "bar_save");

@@ -25,11 +25,11 @@ import kd.hr.hbp.formplugin.web.HRDataBaseEdit;
 public class IntvEvalQuestionnaireF7Plugin extends HRDataBaseEdit implements BeforeF7SelectListener {
     @Override
     public void registerListener(EventObject e) {
-        BasedataEdit intvcandateEdit = this.getView().getControl("recruscene");
+        BasedataEdit recruSceneEdit = this.getView().getControl("recruscene");
         // If the form has no "recruscene" control, no listener is attached and beforeF7Select is
         // never called for it.
-        if (!Objects.isNull(intvcandateEdit)) {
-            intvcandateEdit.addBeforeF7SelectListener(this);
+        if (!Objects.isNull(recruSceneEdit)) {
+            recruSceneEdit.addBeforeF7SelectListener(this);
         }
     }
 

@@ -56,8 +56,8 @@ public class IntvEvlBaseEdit extends HRDataBaseEdit implements ClickListener, Up
     private void initData() {
         // The "evlFormId" custom parameter is copied into the model as-is, so it may be null when
         // the form is opened without it.
-        Object intvevlqunrID = this.getView().getFormShowParameter().getCustomParam("evlFormId");
-        this.getModel().setValue("intvevlqunrid", intvevlqunrID);
+        Object intvEvlQunrId = this.getView().getFormShowParameter().getCustomParam("evlFormId");
+        this.getModel().setValue("intvevlqunrid", intvEvlQunrId);
         getView().setVisible(false, "intvrsetip");
         setCurPageCache();
         fillEvlForm();
